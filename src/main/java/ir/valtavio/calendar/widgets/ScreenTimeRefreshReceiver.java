@@ -1,0 +1,33 @@
+package ir.valtavio.calendar.widgets;
+
+import util.MathUtils;
+
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/** Redraws the two screen-time cards: for each provider that has widgets placed,
+ * re-sends APPWIDGET_UPDATE with its ids. The cards compute today's usage live in
+ * onUpdate, so this is enough to refresh their figures. */
+public final class ScreenTimeRefreshReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (Class<?> provider : MathUtils.listOf(
+                ScreenTimeMiniProvider.class, ScreenTimeAppsProvider.class)) {
+            ComponentName cn = new ComponentName(context, provider);
+            int[] ids = manager.getAppWidgetIds(cn);
+            // Providers with no placed widgets are skipped, so no update goes out with an empty id
+            // list.
+            if (ids.length == 0) continue;
+            // The explicit component means only that provider receives the update.
+            Intent refresh = new Intent(context, provider);
+            refresh.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            refresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            context.sendBroadcast(refresh);
+        }
+    }
+}
