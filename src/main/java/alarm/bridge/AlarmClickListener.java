@@ -6,7 +6,7 @@ import android.view.View;
 import ir.valtavio.calendar.AlarmActivity;
 import ir.valtavio.calendar.AlarmRingService;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.MathUtils;
 
@@ -33,13 +33,13 @@ public final class AlarmClickListener implements View.OnClickListener {
                 alarmActivity.cancelTimeout();
                 int serviceInit = AlarmRingService.DEFAULT_ALARM_ID;
                 Context applicationContext = alarmActivity.getApplicationContext();
-                Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 MathUtils.createNotificationChannels(applicationContext);
                 // The minutes are multiplied as int before the long factor, so a snooze of 5
                 // minutes is 300000 ms from now.
                 long snoozeAt = (alarmActivity.snoozeMinutes * 60 * 1000L) + System.currentTimeMillis();
                 Context applicationContext2 = alarmActivity.getApplicationContext();
-                Checks.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 int alarmId = alarmActivity.alarmId;
                 String taskId = alarmActivity.taskId;
                 String title = alarmActivity.title;

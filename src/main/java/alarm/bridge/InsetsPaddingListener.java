@@ -1,17 +1,14 @@
 package alarm.bridge;
 
+import android.graphics.Insets;
 import android.view.View;
-
-import graphics.InsetValues;
+import android.view.WindowInsets;
 
 import ir.valtavio.calendar.AlarmActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import view.InsetsListener;
-import view.InsetsSnapshot;
-
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     public final float scale;
 
     public InsetsPaddingListener(float scale) {
@@ -20,13 +17,13 @@ public final class InsetsPaddingListener implements InsetsListener {
 
     // Pads the view by the window insets plus fixed margins multiplied by the scale.
     @Override
-    public final InsetsSnapshot onApplyInsets(View view, InsetsSnapshot windowInsets) {
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         int classInit = AlarmActivity.CLASS_INIT;
-        Checks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // The fixed margins are scaled, for example scale 2.0 gives 56 px on the sides and bottom
         // and 112 px on top, each added to the inset.
-        InsetValues insets = windowInsets.impl.getInsets(519);
-        Checks.checkNotNullExpressionValue(insets, "getInsets(...)");
+        Insets insets = windowInsets.getInsets(519);
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         float scale = this.scale;
         int margin = (int) (28 * scale);
         view.setPadding(insets.left + margin, ((int) (56 * scale)) + insets.top, insets.right + margin, insets.bottom + margin);

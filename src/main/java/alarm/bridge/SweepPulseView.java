@@ -10,8 +10,8 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.view.View;
 
-import checks.Checks;
 import ir.valtavio.calendar.AlarmActivity;
+import kotlin.jvm.internal.Intrinsics;
 import util.MathUtils;
 
 /**
@@ -69,7 +69,7 @@ public final class SweepPulseView extends View {
     }
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkParameterNotNull(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float width = (float) getWidth();
         float height = (float) getHeight();

@@ -1,23 +1,7 @@
 package app.widget;
 
-import collections.ListUtils;
-
-import continuations.SuspendLambda;
-
-import coroutines.Continuation;
-
-import functions.Function2;
-
-import intrinsics.CoroutineSingletons;
-
-import lang.Unit;
-
 import prefs.MutablePreferences;
 import prefs.PreferenceKey;
-
-import runtime.Checks;
-
-import util.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,11 +11,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Removes stored provider ids that are not in currentProviders, along with each one's
  * "provider:<id>" entry.
  */
-public final class ProviderPrefsEditor extends SuspendLambda implements Function2 {
+public final class ProviderPrefsEditor extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object prefs;
 
@@ -49,11 +42,11 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
         Continuation continuation = (Continuation) obj2;
         // Each call builds a fresh instance bound to its own preferences, so runs never share the
         // prefs field.
-        return ((ProviderPrefsEditor) create(continuation, obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ProviderPrefsEditor) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProviderPrefsEditor providerPrefsEditor = new ProviderPrefsEditor(this.currentProviders, continuation);
         providerPrefsEditor.prefs = obj;
         return providerPrefsEditor;
@@ -63,11 +56,11 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        MathUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         PreferenceKey preferenceKey = ProviderRegistry.providersKey;
         mutablePreferences.getClass();
-        Checks.checkNotNullParameter(preferenceKey, "key");
+        Intrinsics.checkNotNullParameter(preferenceKey, "key");
         LinkedHashMap linkedHashMap = mutablePreferences.preferencesMap;
         Set set = (Set) linkedHashMap.get(preferenceKey);
         // With no stored provider set, the preferences come back unchanged.
@@ -87,14 +80,14 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
             return mutablePreferences;
         }
         Map unmodifiableMap = Collections.unmodifiableMap(linkedHashMap);
-        Checks.checkNotNullExpressionValue(unmodifiableMap, "unmodifiableMap(preferencesMap)");
+        Intrinsics.checkNotNullExpressionValue(unmodifiableMap, "unmodifiableMap(preferencesMap)");
         // The edit works on a copy, so the incoming map is not modified.
         LinkedHashMap linkedHashMap2 = new LinkedHashMap(unmodifiableMap);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
         PreferenceKey preferenceKey2 = ProviderRegistry.providersKey;
         Set remaining;
         if (stale.isEmpty()) {
-            remaining = ListUtils.toSet(set);
+            remaining = CollectionsKt.toSet(set);
         } else {
             LinkedHashSet difference;
             if (stale instanceof Set) {
@@ -111,20 +104,20 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
             }
             remaining = difference;
         }
-        Checks.checkNotNullParameter(preferenceKey2, "key");
+        Intrinsics.checkNotNullParameter(preferenceKey2, "key");
         if (atomicBoolean.get()) {
             throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
         }
         // For example, stored {"a","b"} with current {"a"} stores {"a"} here and removes
         // "provider:b" below.
-        Set remainingSet = Collections.unmodifiableSet(ListUtils.toSet(remaining));
-        Checks.checkNotNullExpressionValue(remainingSet, "unmodifiableSet(value.toSet())");
+        Set remainingSet = Collections.unmodifiableSet(CollectionsKt.toSet(remaining));
+        Intrinsics.checkNotNullExpressionValue(remainingSet, "unmodifiableSet(value.toSet())");
         linkedHashMap2.put(preferenceKey2, remainingSet);
         for (Object element : stale) {
             String str = (String) element;
             ProviderRegistry.providerKeys.getClass();
             String name = "provider:" + str;
-            Checks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             PreferenceKey preferenceKey3 = new PreferenceKey(name);
             if (atomicBoolean.get()) {
                 throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
@@ -133,7 +126,7 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
             linkedHashMap2.remove(preferenceKey3);
         }
         Map unmodifiableMap2 = Collections.unmodifiableMap(linkedHashMap2);
-        Checks.checkNotNullExpressionValue(unmodifiableMap2, "unmodifiableMap(preferencesMap)");
+        Intrinsics.checkNotNullExpressionValue(unmodifiableMap2, "unmodifiableMap(preferencesMap)");
         // The returned preferences are a new object built from the edited copy.
         return new MutablePreferences(new LinkedHashMap(unmodifiableMap2), true);
     }

@@ -3,22 +3,18 @@ package app.widget;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import contexts.CoroutineScope;
-
-import data.UsageRepository;
-
-import dispatch.Dispatchers;
-import dispatch.ScopeFactory;
-import dispatch.ScopeInitializer;
-
-import lang.Lazy;
-
 import prefs.DataStore;
 import prefs.PreferenceKey;
 import prefs.ProviderInitializer;
 
-import scopes.DispatcherHolder;
 import scopes.ProviderScope;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class ProviderRegistry {
     public static final ProviderKeys providerKeys;
@@ -32,8 +28,8 @@ public final class ProviderRegistry {
     static {
         ProviderKeys providerKeys2 = new ProviderKeys();
         providerKeys = providerKeys2;
-        CoroutineScope coroutineScope = ScopeFactory.create(UsageRepository.combine(Dispatchers.IO, new ScopeInitializer(null)));
-        scope = new ProviderScope(DispatcherHolder.IO, coroutineScope);
+        CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
+        scope = new ProviderScope(Dispatchers.getIO(), coroutineScope);
     }
 
     public final AppWidgetManager appWidgetManager;
@@ -45,6 +41,6 @@ public final class ProviderRegistry {
         this.context = context;
         // The widget manager is looked up once per registry, from the given context.
         this.appWidgetManager = AppWidgetManager.getInstance(context);
-        this.lazyProviders = new Lazy(new ProviderInitializer(1, this));
+        this.lazyProviders = LazyKt.lazy(new ProviderInitializer(1, this));
     }
 }

@@ -1,8 +1,7 @@
 package app.widget;
 
-import continuations.ContinuationImpl;
-
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ProviderRegistryContinuation extends ContinuationImpl {
 

@@ -20,7 +20,7 @@ public final class ColumnIdSelector implements Function1 {
     public final Object invoke(Object obj) {
         // The argument must be a WidgetPalette or the cast throws. The chosen field is returned
         // boxed as Object to fit Function1.
-        WidgetPalette palette = (WidgetPalette) obj;
+        ResolvedPalette palette = (ResolvedPalette) obj;
         switch (this.selector) {
             case 0:
             return palette.accent;
@@ -41,7 +41,7 @@ public final class ColumnIdSelector implements Function1 {
             return palette.accent;
             case 8:
 
-            return palette.track;
+            return palette.divider;
             case 9:
 
             return palette.textSecondary;
@@ -86,7 +86,7 @@ public final class ColumnIdSelector implements Function1 {
             return palette.accent;
             case 24:
 
-            return palette.track;
+            return palette.divider;
             default:
 
             return palette.textMuted;

@@ -11,7 +11,7 @@ public final class DoneColorSelector implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        WidgetPalette palette = (WidgetPalette) obj;
+        ResolvedPalette palette = (ResolvedPalette) obj;
         // Finished items use textMuted, and all others use textSecondary rather than textPrimary.
         return $done ? palette.textMuted : palette.textSecondary;
     }

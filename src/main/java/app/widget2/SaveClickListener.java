@@ -20,8 +20,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
-import math.MathHelper;
-import strings.StringConcat;
+import util.MathUtils;
 
 /**
  * Kind 0 saves the config and updates the widget; any other kind just closes the screen.
@@ -49,8 +48,8 @@ public final class SaveClickListener implements View.OnClickListener {
             // asynchronously.
             widgetConfigActivity.getSharedPreferences("valtavio.widget_config", Context.MODE_PRIVATE)
                     .edit()
-                    .putString(StringConcat.concat("theme_", widgetConfigActivity.widgetId), widgetConfigActivity.selectedMode.lowerName())
-                    .putInt(StringConcat.concat("opacity_", widgetConfigActivity.widgetId), MathHelper.clamp(widgetConfigActivity.selectedValue, 0, 100))
+                    .putString("theme_" + widgetConfigActivity.widgetId, widgetConfigActivity.selectedMode.lowerName())
+                    .putInt("opacity_" + widgetConfigActivity.widgetId, MathUtils.clamp(widgetConfigActivity.selectedValue, 0, 100))
                     .apply();
 
             // Send an update only to the provider that owns this widget id

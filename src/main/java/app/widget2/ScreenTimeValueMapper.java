@@ -18,13 +18,13 @@ public final class ScreenTimeValueMapper implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        WidgetPalette palette = (WidgetPalette) obj;
+        ResolvedPalette palette = (ResolvedPalette) obj;
         switch (this.mode) {
             case 0:
             // variant goes straight to createProgressBitmap as its first argument.
-            return WidgetHelper.createProgressBitmap(variant, palette.track, palette.accent);
+            return WidgetHelper.createProgressBitmap(variant, palette.divider, palette.accent);
             default:
-            return WidgetHelper.createProgressBitmap(variant, palette.track, palette.accent);
+            return WidgetHelper.createProgressBitmap(variant, palette.divider, palette.accent);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class StatusColorSelector implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        WidgetPalette palette = (WidgetPalette) obj;
+        ResolvedPalette palette = (ResolvedPalette) obj;
         // Missed takes precedence over done, so an item flagged as both gets the fixed color, not
         // textMuted.
         return $missed ? -1938067 : $done ? palette.textMuted : palette.textPrimary;

@@ -9,24 +9,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.graphics.drawable.Icon;
-import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import alarm.bridge.PlatformApis;
-import checks.Checks;
-import fonts.TypefaceLoader;
-import functions.Function;
 import ir.valtavio.calendar.MainActivity;
-import strings.NumberParser;
 import util.MathUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class WidgetHelper {
     /**
@@ -49,7 +46,7 @@ public final class WidgetHelper {
         try {
             // Any Throwable counts as a missing font, and the renderers then fall back to
             // Typeface.DEFAULT.
-            loaded = TypefaceLoader.load(context, fontRes);
+            loaded = context.getResources().getFont(fontRes);
         } catch (Throwable unused) {
         }
         if (loaded != null) {
@@ -62,20 +59,20 @@ public final class WidgetHelper {
         SharedPreferences sharedPreferences = context.getSharedPreferences("valtavio.widget_config", 0);
         String string = sharedPreferences.getString("theme_" + widgetId, null);
         // A missing or unrecognised theme string resolves to AUTO.
-        ThemeMode modeInner = string != null ? switch (string) {
+        Theme modeInner = string != null ? switch (string) {
             case "light" -> {
-                yield ThemeMode.LIGHT;
+                yield Theme.LIGHT;
             }
             case "dark" -> {
-                yield ThemeMode.DARK;
+                yield Theme.DARK;
             }
             case "brand" -> {
-                yield ThemeMode.BRAND;
+                yield Theme.BRAND;
             }
             default -> {
-                yield ThemeMode.AUTO;
+                yield Theme.AUTO;
             }
-        } : ThemeMode.AUTO;
+        } : Theme.AUTO;
         // Opacity defaults to 100 and is clamped, so a bad stored value stays within 0..100.
         return new WidgetConfig(modeInner, MathUtils.clamp(sharedPreferences.getInt("opacity_" + widgetId, 100), 0, 100));
     }
@@ -89,39 +86,13 @@ public final class WidgetHelper {
      * colorPicker receives a ResolvedPalette and must return a Number colour. A dark variant is
      * rendered only in AUTO.
      */
-    public static final void setThemedTextImage(Context context, RemoteViews remoteViews, int lightViewId, int darkViewId, String text, int fontRes, float textSize, ThemeMode themeMode, int maxWidth, boolean strikeThrough, Function colorPicker) {
-        Checks.checkParameterNotNull(themeMode, "theme");
-        boolean isAuto = themeMode == ThemeMode.AUTO;
-        Bitmap lightBitmap = renderTextBitmap(context, text, fontRes, textSize, ((Number) colorPicker.apply(isAuto ? lightPalette() : paletteFor(context, themeMode))).intValue(), maxWidth, strikeThrough);
-        // Empty text yields no bitmap, so both views are hidden.
-        if (lightBitmap == null) {
-            remoteViews.setViewVisibility(lightViewId, 8);
-            remoteViews.setViewVisibility(darkViewId, 8);
-            return;
-        }
-        Bitmap darkBitmap;
-        // If the mode is not AUTO, or the dark render fails, the light bitmap is reused.
-        if (!isAuto || (darkBitmap = renderTextBitmap(context, text, fontRes, textSize, ((Number) colorPicker.apply(darkPalette())).intValue(), maxWidth, strikeThrough)) == null) {
-            darkBitmap = lightBitmap;
-        }
-        // From API 31, lightViewId carries both bitmaps and darkViewId is hidden.
-        if (Build.VERSION.SDK_INT >= 31) {
-            PlatformApis.setRemoteIcon(remoteViews, lightViewId, Icon.createWithBitmap(lightBitmap), Icon.createWithBitmap(darkBitmap));
-            remoteViews.setViewVisibility(lightViewId, 0);
-            remoteViews.setViewVisibility(darkViewId, 8);
-            return;
-        }
-        // On older versions the choice is fixed at bind time, so a later night-mode change needs a
-        // re-bind.
-        boolean isNight = (context.getResources().getConfiguration().uiMode & 48) == 32;
-        boolean useDark = isAuto && isNight;
-        remoteViews.setImageViewBitmap(useDark ? darkViewId : lightViewId, useDark ? darkBitmap : lightBitmap);
-        remoteViews.setViewVisibility(lightViewId, useDark ? 8 : 0);
-        remoteViews.setViewVisibility(darkViewId, useDark ? 0 : 8);
+    public static final void setThemedTextImage(Context context, RemoteViews remoteViews, int lightViewId, int darkViewId, String text, int fontRes, float textSize, Theme themeMode, int maxWidth, boolean strikeThrough, Function1 colorPicker) {
+        Intrinsics.checkNotNullParameter(themeMode, "theme");
+        buildRenderContext(context, remoteViews, themeMode).drawText(lightViewId, darkViewId, text, fontRes, textSize, maxWidth, strikeThrough, colorPicker);
     }
 
     public static final void setTextImage(Context context, RemoteViews remoteViews, int viewId, String text, int fontRes, float textSize, int color, int maxWidth) {
-        Checks.checkParameterNotNull(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Bitmap bitmap = renderTextBitmap(context, text, fontRes, textSize, color, maxWidth, false);
         if (bitmap == null) {
             remoteViews.setImageViewBitmap(viewId, null);
@@ -130,15 +101,15 @@ public final class WidgetHelper {
         remoteViews.setImageViewBitmap(viewId, bitmap);
     }
 
-    public static final WidgetViewBinder buildRenderContext(Context context, RemoteViews remoteViews, ThemeMode themeMode) {
-        Checks.checkParameterNotNull(themeMode, "theme");
+    public static final WidgetViewBinder buildRenderContext(Context context, RemoteViews remoteViews, Theme themeMode) {
+        Intrinsics.checkNotNullParameter(themeMode, "theme");
         // The dark palette is always passed. The first palette is light for AUTO, otherwise the
         // resolved one.
-        return new WidgetViewBinder(context, remoteViews, themeMode == ThemeMode.AUTO, themeMode == ThemeMode.AUTO ? lightPalette() : paletteFor(context, themeMode), darkPalette());
+        return new WidgetViewBinder(context, remoteViews, themeMode == Theme.AUTO, themeMode == Theme.AUTO ? lightPalette() : paletteFor(context, themeMode), darkPalette());
     }
 
     public static final Bitmap renderTextBitmap(Context context, String text, int fontRes, float textSize, int color, int maxWidth, boolean strikeThrough) {
-        Checks.checkParameterNotNull(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (text.length() == 0) {
             return null;
         }
@@ -159,10 +130,10 @@ public final class WidgetHelper {
         int measuredWidth = ((int) textPaint.measureText(text)) + ((int) (density * 2));
         int layoutWidth = maxWidth > 0 ? Math.min(measuredWidth, maxWidth) : measuredWidth;
         StaticLayout staticLayoutBuild = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, layoutWidth).setAlignment(Layout.Alignment.ALIGN_NORMAL).setMaxLines(1).setEllipsize(TextUtils.TruncateAt.END).setIncludePad(false).build();
-        Checks.checkExpressionNotNull(staticLayoutBuild, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(staticLayoutBuild, "build(...)");
         // Bitmap.createBitmap rejects zero dimensions, hence the floor of 1.
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(staticLayoutBuild.getWidth() < 1 ? 1 : staticLayoutBuild.getWidth(), staticLayoutBuild.getHeight() < 1 ? 1 : staticLayoutBuild.getHeight(), Bitmap.Config.ARGB_8888);
-        Checks.checkExpressionNotNull(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         staticLayoutBuild.draw(new Canvas(bitmapCreateBitmap));
         return bitmapCreateBitmap;
     }
@@ -184,12 +155,12 @@ public final class WidgetHelper {
         intent.setFlags(872415232);
         // Request code 0 with an equal intent means every call refers to the same PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
-        Checks.checkExpressionNotNull(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
 
     public static final Bitmap renderMultilineBitmap(Context context, String text, int fontRes, float textSize, int color, int layoutWidth) {
-        Checks.checkParameterNotNull(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // layoutWidth is in pixels and must be positive. Output has at most two lines at 1.2
         // spacing, with an ellipsis at the end.
         if (text.length() == 0 || layoutWidth <= 0) {
@@ -206,15 +177,15 @@ public final class WidgetHelper {
         textPaint.setTextSize(textSize * density);
         textPaint.setSubpixelText(true);
         StaticLayout staticLayoutBuild = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, layoutWidth).setAlignment(Layout.Alignment.ALIGN_NORMAL).setMaxLines(2).setEllipsize(TextUtils.TruncateAt.END).setLineSpacing(0.0f, 1.2f).setIncludePad(false).build();
-        Checks.checkExpressionNotNull(staticLayoutBuild, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(staticLayoutBuild, "build(...)");
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(staticLayoutBuild.getWidth() < 1 ? 1 : staticLayoutBuild.getWidth(), staticLayoutBuild.getHeight() < 1 ? 1 : staticLayoutBuild.getHeight(), Bitmap.Config.ARGB_8888);
-        Checks.checkExpressionNotNull(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         staticLayoutBuild.draw(new Canvas(bitmapCreateBitmap));
         return bitmapCreateBitmap;
     }
 
-    public static final ResolvedPalette paletteFor(Context context, ThemeMode themeMode) {
-        Checks.checkParameterNotNull(themeMode, "theme");
+    public static final ResolvedPalette paletteFor(Context context, Theme themeMode) {
+        Intrinsics.checkNotNullParameter(themeMode, "theme");
         boolean isNight = (context.getResources().getConfiguration().uiMode & 48) == 32;
         // AUTO is resolved here from the current mode, so the result does not follow later mode
         // changes.
@@ -258,7 +229,7 @@ public final class WidgetHelper {
                 return ((Number) value).intValue();
             }
             if (value instanceof String) {
-                Integer parsed = NumberParser.parseIntOrNull((String) value);
+                Integer parsed = StringsKt.toIntOrNull((String) value);
                 if (parsed != null) {
                     return parsed;
                 }
@@ -273,7 +244,7 @@ public final class WidgetHelper {
      */
     public static final Bitmap createProgressBitmap(int percent, int trackColor, int fillColor) {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(600, 24, Bitmap.Config.ARGB_8888);
-        Checks.checkExpressionNotNull(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         float cornerRadius = 24 / 2.0f;
         Paint paint = new Paint(1);
@@ -289,11 +260,11 @@ public final class WidgetHelper {
     }
 
     /**
-     * This switch expression must cover every ThemeMode, so adding a constant fails to compile
+     * This switch expression must cover every Theme, so adding a constant fails to compile
      * until it is handled here.
      */
-    public static final int themeBackgroundRes(ThemeMode themeMode) {
-        Checks.checkParameterNotNull(themeMode, "theme");
+    public static final int themeBackgroundRes(Theme themeMode) {
+        Intrinsics.checkNotNullParameter(themeMode, "theme");
         return switch (themeMode) {
             case AUTO -> {
                 yield 2131165252;
@@ -311,10 +282,10 @@ public final class WidgetHelper {
     }
 
     /**
-     * Like themeBackgroundRes, every ThemeMode needs a case here.
+     * Like themeBackgroundRes, every Theme needs a case here.
      */
-    public static final int themeIconRes(ThemeMode themeMode) {
-        Checks.checkParameterNotNull(themeMode, "theme");
+    public static final int themeIconRes(Theme themeMode) {
+        Intrinsics.checkNotNullParameter(themeMode, "theme");
         return switch (themeMode) {
             case AUTO -> {
                 yield 2131165256;
@@ -333,7 +304,7 @@ public final class WidgetHelper {
 
     public static final SharedPreferences homeWidgetPrefs(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
-        Checks.checkExpressionNotNull(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
@@ -342,7 +313,7 @@ public final class WidgetHelper {
      * unchanged.
      */
     public static final String toArabicDigits(String str) {
-        Checks.checkParameterNotNull(str, "s");
+        Intrinsics.checkNotNullParameter(str, "s");
         StringBuilder sb = new StringBuilder(str.length());
         int length = str.length();
         for (int index = 0; index < length; index++) {
@@ -350,7 +321,7 @@ public final class WidgetHelper {
             sb.append(ch != '0' ? ch != '1' ? ch != '2' ? ch != '3' ? ch != '4' ? ch != '5' ? ch != '6' ? ch != '7' ? ch != '8' ? ch != '9' ? ch : (char) 1785 : (char) 1784 : (char) 1783 : (char) 1782 : (char) 1781 : (char) 1780 : (char) 1779 : (char) 1778 : (char) 1777 : (char) 1776);
         }
         String string = sb.toString();
-        Checks.checkExpressionNotNull(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

@@ -47,7 +47,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
             parsed = new JSONArray();
         }
         items = parsed;
-        ThemeRaw raw = WidgetHelper.loadWidgetConfig(context, appWidgetId);
+        WidgetConfig raw = WidgetHelper.loadWidgetConfig(context, appWidgetId);
         theme = raw.theme;
     }
 

@@ -19,7 +19,7 @@ public final class WidgetTextMapper implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        WidgetPalette palette = (WidgetPalette) obj;
+        ResolvedPalette palette = (ResolvedPalette) obj;
         // Mode 0 draws 18-sized text in textPrimary. Every other mode draws 12-sized text in
         // accent. Both cap the text at $maxLines.
         switch (this.$mode) {

@@ -4,7 +4,7 @@ import alarm.bridge.AlarmAnimatorListener;
 import alarm.bridge.AlarmClickListener;
 import alarm.bridge.AlarmWindowUtil;
 import alarm.bridge.InsetsPaddingListener;
-import alarm.bridge.PulseView;
+import alarm.bridge.SweepPulseView;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -35,22 +35,17 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import insets.InsetsHelper;
-
-import res.FontLoader;
-
-import shared.MathUtils;
-
-import support.ActivityAction;
 import support.PlatformCompat;
-
 import tasks.DelayedAction;
 
+import util.MathUtils;
+
 public final class AlarmActivity extends Activity {
+    public static final int CLASS_INIT = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaPlayer player;
     public Vibrator vibrator;
-    public ActivityAction autoDismissTask;
+    public DelayedAction autoDismissTask;
     public DelayedAction timeoutTask;
     public ValueAnimator rotateAnimator;
     public ValueAnimator pulseAnimator;
@@ -80,7 +75,7 @@ public final class AlarmActivity extends Activity {
     public Typeface bodyFont;
     public Typeface iconFont;
     public TextView clockView;
-    public PulseView dialView;
+    public SweepPulseView dialView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +83,8 @@ public final class AlarmActivity extends Activity {
 
         // Show on top of lock screen and turn the screen on.
         if (Build.VERSION.SDK_INT >= 27) {
-            AlarmWindowUtil.showWhenLocked(this);
-            AlarmWindowUtil.turnScreenOn(this);
+            AlarmWindowUtil.setShowOnLockScreen(this);
+            AlarmWindowUtil.setTurnScreenOnFlag(this);
             Object keyguardService = getSystemService(Context.KEYGUARD_SERVICE);
             KeyguardManager km = keyguardService instanceof KeyguardManager ? (KeyguardManager) keyguardService : null;
             if (km != null) {
@@ -123,7 +118,7 @@ public final class AlarmActivity extends Activity {
         // s, becomes 1,800,000 ms without int overflow.
         handler.postDelayed(timeoutTask, (long) durationSeconds * 1000L);
         cancelAutoDismiss();
-        autoDismissTask = new ActivityAction(3, this);
+        autoDismissTask = new DelayedAction(3, this);
         // This task is posted at a fixed 20 s, independent of durationSeconds.
         handler.postDelayed(autoDismissTask, 20000L);
     }
@@ -147,7 +142,7 @@ public final class AlarmActivity extends Activity {
         timeoutTask = new DelayedAction(1, this);
         handler.postDelayed(timeoutTask, (long) durationSeconds * 1000L);
         cancelAutoDismiss();
-        autoDismissTask = new ActivityAction(3, this);
+        autoDismissTask = new DelayedAction(3, this);
         handler.postDelayed(autoDismissTask, 20000L);
     }
 
@@ -172,15 +167,15 @@ public final class AlarmActivity extends Activity {
         customSoundPath = (customSoundPathValue == null || customSoundPathValue.length() == 0)
                 ? null
                 : customSoundPathValue;
-        durationSeconds = MathUtils.coerceIn(intent.getIntExtra("durationSeconds", 120), 15, 1800);
-        snoozeMinutes = MathUtils.coerceIn(intent.getIntExtra("snoozeMinutes", 10), 1, 60);
+        durationSeconds = MathUtils.clamp(intent.getIntExtra("durationSeconds", 120), 15, 1800);
+        snoozeMinutes = MathUtils.clamp(intent.getIntExtra("snoozeMinutes", 10), 1, 60);
         vibrate = intent.getBooleanExtra("vibrate", true);
         int iconCodePointValue = intent.getIntExtra("iconCodePoint", 0);
         // Zero means no icon, so code point 0 cannot be selected.
         iconCodePoint = iconCodePointValue == 0 ? null : Integer.valueOf(iconCodePointValue);
         int iconColorValue = intent.getIntExtra("iconColorArgb", 0);
         iconColor = iconColorValue == 0 ? null : Integer.valueOf(iconColorValue);
-        volumePct = MathUtils.coerceIn(intent.getIntExtra("volumePct", 100), 0, 100);
+        volumePct = MathUtils.clamp(intent.getIntExtra("volumePct", 100), 0, 100);
 
         // Theme colors from the extras; zero keeps the default.
         int bg = intent.getIntExtra("backgroundArgb", 0);
@@ -347,9 +342,9 @@ public final class AlarmActivity extends Activity {
 
     private void loadFonts() {
         try {
-            primaryFont = FontLoader.loadFont(this, R.font.noto_sans_arabic);
-            secondaryFont = FontLoader.loadFont(this, R.font.noto_sans_arabic_italic);
-            bodyFont = FontLoader.loadFont(this, R.font.noto_sans_arabic_variablefont);
+            primaryFont = getResources().getFont(R.font.noto_sans_arabic);
+            secondaryFont = getResources().getFont(R.font.noto_sans_arabic_italic);
+            bodyFont = getResources().getFont(R.font.noto_sans_arabic_variablefont);
         } catch (Throwable ignored) {}
         try { iconFont = Typeface.createFromAsset(getAssets(), "fonts/MaterialIcons-Regular.otf"); } catch (Throwable ignored) {}
     }
@@ -368,7 +363,7 @@ public final class AlarmActivity extends Activity {
         root.setBackground(bg);
         root.setPadding((int)(28 * s), (int)(56 * s), (int)(28 * s), (int)(28 * s));
 
-        InsetsHelper.setInsetsListener(root, new InsetsPaddingListener(s));
+        root.setOnApplyWindowInsetsListener(new InsetsPaddingListener(s));
 
         // Small label
         TextView label = new TextView(this);
@@ -419,7 +414,7 @@ public final class AlarmActivity extends Activity {
 
         // Animated circular dial
         int dialSize = (int)(180 * s);
-        dialView = new PulseView(this, accentColor, surfaceColor, backgroundColor, iconFont, iconCodePoint, iconColor != null ? iconColor.intValue() : onBackgroundColor);
+        dialView = new SweepPulseView(this, accentColor, surfaceColor, backgroundColor, iconFont, iconCodePoint, iconColor != null ? iconColor.intValue() : onBackgroundColor);
         LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(dialSize, dialSize);
         dlp.gravity = Gravity.CENTER_HORIZONTAL;
         dialView.setLayoutParams(dlp);
@@ -583,7 +578,7 @@ public final class AlarmActivity extends Activity {
         int g = (int)(g1 * (1 - ratio) + g2 * ratio);
         int b = (int)(b1 * (1 - ratio) + b2 * ratio);
         // Clamping keeps channels in 0..255 even when the ratio is outside 0..1.
-        return Color.rgb(MathUtils.coerceIn(r, 0, 255), MathUtils.coerceIn(g, 0, 255), MathUtils.coerceIn(b, 0, 255));
+        return Color.rgb(MathUtils.clamp(r, 0, 255), MathUtils.clamp(g, 0, 255), MathUtils.clamp(b, 0, 255));
     }
 
 }

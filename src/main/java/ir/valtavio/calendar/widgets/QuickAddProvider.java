@@ -1,6 +1,6 @@
 package ir.valtavio.calendar.widgets;
 
-import app.widget2.ThemeMode;
+import app.widget2.Theme;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
 
@@ -23,14 +23,14 @@ public final class QuickAddProvider extends AppWidgetProvider {
             WidgetConfig cfg = WidgetHelper.loadWidgetConfig(context, appWidgetId);
 
             // Any theme other than DARK gets the second background.
-            int bgRes = cfg.theme == ThemeMode.DARK
+            int bgRes = cfg.theme == Theme.DARK
                     ? 2131165267 : 2131165266;
             views.setImageViewResource(2131296537, bgRes);
 
             // The button labels are drawn as images in the app font.
-            WidgetHelper.setImageText(context, views, 2131296540, "\u0628\u06af\u0648", 2131230724,
+            WidgetHelper.setTextImage(context, views, 2131296540, "\u0628\u06af\u0648", 2131230724,
                     11.0F, -1, 0);
-            WidgetHelper.setImageText(context, views, 2131296543, "\u0628\u0646\u0648\u06cc\u0633", 2131230724,
+            WidgetHelper.setTextImage(context, views, 2131296543, "\u0628\u0646\u0648\u06cc\u0633", 2131230724,
                     11.0F, -1, 0);
 
             // Opacity goes on its own view, separate from the background image set above.

@@ -1,6 +1,6 @@
 package ir.valtavio.calendar.widgets;
 
-import app.widget2.ThemeMode;
+import app.widget2.Theme;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
 
@@ -23,12 +23,12 @@ public final class QuickExpenseProvider extends AppWidgetProvider {
             WidgetConfig cfg = WidgetHelper.loadWidgetConfig(context, appWidgetId);
 
             // Theme-aware chip background.
-            int chipRes = cfg.theme == ThemeMode.DARK
+            int chipRes = cfg.theme == Theme.DARK
                     ? 2131165269 : 2131165268;
             // Any theme other than DARK falls back to the second chip resource.
             views.setImageViewResource(2131296544, chipRes);
 
-            WidgetHelper.setImageText(context, views, 2131296545, "\u062b\u0628\u062a \u062e\u0631\u062c", 2131230724,
+            WidgetHelper.setTextImage(context, views, 2131296545, "\u062b\u0628\u062a \u062e\u0631\u062c", 2131230724,
                     10.0F, -1, 0);
 
             // Opacity and the tap target share one view, so the whole faded tile opens the add

@@ -9,8 +9,6 @@ import app.widget2.WidgetHelper;
 import app.widget2.WidgetRow;
 import app.widget2.WidgetViewBinder;
 
-import listutil.ListUtils;
-
 import usage.UsageRepository;
 
 import util.MathUtils;
@@ -24,6 +22,8 @@ import android.widget.RemoteViews;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /** Screen-time breakdown: today's total over the top apps by foreground time,
  * each row with the app's icon, name, time and a bar scaled to the top app.
  * Built live from the system usage stats. Without usage access the card asks
@@ -33,7 +33,7 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
     public static final int ZERO_INDEX_APPS = 0;
 
     /** The layout's five app rows, in display order. */
-    public final List<WidgetRow> widgetRows = MathUtils.listOf(
+    public final List<WidgetRow> widgetRows = CollectionsKt.listOf(
             new WidgetRow(2131296337, 2131296304, 2131296305, 2131296306,
                     2131296307, 2131296308, 2131296302, 2131296303),
             new WidgetRow(2131296338, 2131296311, 2131296312, 2131296313,
@@ -81,7 +81,7 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
 
                 // Bars are scaled to the top app, floored at 1 ms so a lone app
                 // with ~0 ms can't divide by zero.
-                long maxMs = Math.max(1L, ListUtils.first(apps).foregroundMs);
+                long maxMs = Math.max(1L, CollectionsKt.first(apps).foregroundMs);
 
                 for (int i = 0; i < rows.size(); i++) {
                     WidgetRow r = rows.get(i);

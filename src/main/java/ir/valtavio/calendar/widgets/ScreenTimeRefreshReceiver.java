@@ -1,12 +1,12 @@
 package ir.valtavio.calendar.widgets;
 
-import util.MathUtils;
-
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import kotlin.collections.CollectionsKt;
 
 /** Redraws the two screen-time cards: for each provider that has widgets placed,
  * re-sends APPWIDGET_UPDATE with its ids. The cards compute today's usage live in
@@ -16,7 +16,7 @@ public final class ScreenTimeRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        for (Class<?> provider : MathUtils.listOf(
+        for (Class<?> provider : CollectionsKt.listOf(
                 ScreenTimeMiniProvider.class, ScreenTimeAppsProvider.class)) {
             ComponentName cn = new ComponentName(context, provider);
             int[] ids = manager.getAppWidgetIds(cn);

@@ -20,7 +20,7 @@ public final class TaskWidgetRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-        for (Class<?> providerCls : WidgetRefresher.WIDGET_PROVIDERS) {
+        for (Class<?> providerCls : WidgetRefresher.widgetProviders) {
             int[] ids = mgr.getAppWidgetIds(new ComponentName(context, providerCls));
             // A provider with no placed widgets gets no broadcast at all.
             if (ids.length == 0) continue;

@@ -2,7 +2,7 @@ package ir.valtavio.calendar.widgets;
 
 import app.widget2.ColumnIdSelector;
 import app.widget2.ScreenTimeValueMapper;
-import app.widget2.ThemeMode;
+import app.widget2.Theme;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
 import app.widget2.WidgetRefresher;
@@ -39,10 +39,10 @@ public final class TodayGlanceProvider extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(), 2131494050);
 
 			WidgetConfig cfg = WidgetHelper.loadWidgetConfig(context, appWidgetId);
-			ThemeMode theme = cfg.theme;
+			Theme theme = cfg.theme;
 			WidgetViewBinder rc = WidgetHelper.buildRenderContext(context, views, theme);
 
-			views.setImageViewResource(2131296471, WidgetHelper.backgroundImageRes(theme));
+			views.setImageViewResource(2131296471, WidgetHelper.themeBackgroundRes(theme));
 
 			// The last argument of bindText marks which optional parameters keep their defaults.
 			rc.bindIcon(2131296469, 2131296470, new ColumnIdSelector(17));

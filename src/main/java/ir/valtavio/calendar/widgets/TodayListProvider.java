@@ -1,7 +1,7 @@
 package ir.valtavio.calendar.widgets;
 
 import app.widget2.ColumnIdSelector;
-import app.widget2.ThemeMode;
+import app.widget2.Theme;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
 import app.widget2.WidgetRefresher;
@@ -29,14 +29,14 @@ public final class TodayListProvider extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(), 2131494051);
 
 			WidgetConfig cfg = WidgetHelper.loadWidgetConfig(context, appWidgetId);
-			ThemeMode theme = cfg.theme;
+			Theme theme = cfg.theme;
 			WidgetViewBinder rc = WidgetHelper.buildRenderContext(context, views, theme);
 
-			views.setImageViewResource(2131296492, WidgetHelper.backgroundImageRes(theme));
+			views.setImageViewResource(2131296492, WidgetHelper.themeBackgroundRes(theme));
 
 			rc.bindIcon(2131296490, 2131296491, new ColumnIdSelector(21));
 
-			views.setInt(2131296494, "setBackgroundResource", WidgetHelper.badgeBackgroundRes(theme));
+			views.setInt(2131296494, "setBackgroundResource", WidgetHelper.themeIconRes(theme));
 			// The last argument of bindText marks which optional parameters keep their defaults.
 			WidgetViewBinder.bindText(rc, 2131296501, 2131296502, "\u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u0645\u0631\u0648\u0632", 2131230724, 15f, 0, new ColumnIdSelector(22), 96);
 			// A fresh state shows "-" instead of a completed/total count.
