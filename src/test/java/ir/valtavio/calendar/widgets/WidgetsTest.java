@@ -84,7 +84,7 @@ public class WidgetsTest {
         assertTrue(text + " at " + id, expected.sameAs(shown(root, id)));
     }
 
-    private Intent tap(View root, int id) {
+    static Intent tap(Application app, View root, int id) {
         root.findViewById(id).performClick();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -102,7 +102,7 @@ public class WidgetsTest {
         assertTrue(WidgetHelper.createProgressBitmap(37, dark.divider, dark.accent).sameAs(shown(root, 2131296476)));
         assertEquals(0xFF1F2230, shown(root, 2131296471).getPixel(0, 0));
         assertEquals(View.GONE, root.findViewById(2131296473).getVisibility());
-        assertEquals(MainActivity(), tap(root, 2131296480).getComponent().getClassName());
+        assertEquals(MainActivity(), tap(app, root, 2131296480).getComponent().getClassName());
     }
 
     static String MainActivity() {
@@ -119,7 +119,7 @@ public class WidgetsTest {
         assertEquals(0xFF00AA00, tint(root, 2131296519));
         assertEquals(light.accent, tint(root, 2131296516));
         assertEquals(View.GONE, root.findViewById(2131296528).getVisibility());
-        assertEquals(MainActivity(), tap(root, 2131296529).getComponent().getClassName());
+        assertEquals(MainActivity(), tap(app, root, 2131296529).getComponent().getClassName());
 
         WidgetHelper.homeWidgetPrefs(app).edit().putBoolean("next_present", false).commit();
         View free = view(place(NextUpProvider.class, 2131494045, "auto"));
@@ -146,7 +146,7 @@ public class WidgetsTest {
         View missed = rows.getViewAt(1).apply(app, new FrameLayout(app));
         assertText(missed, R.id.title, "Read", 2131230726, 14f, 0xFFE26D6D, 550, false);
         assertEquals(0xFFE26D6D, tint(missed, R.id.dot));
-        assertEquals(MainActivity(), tap(root, 2131296591).getComponent().getClassName());
+        assertEquals(MainActivity(), tap(app, root, 2131296591).getComponent().getClassName());
     }
 
     @Test
@@ -155,8 +155,8 @@ public class WidgetsTest {
         assertEquals(0xFF1F2230, shown(root, 2131296537).getPixel(0, 0));
         assertText(root, 2131296540, "بگو", 2131230724, 11f, -1, 0, false);
         assertText(root, 2131296543, "بنویس", 2131230724, 11f, -1, 0, false);
-        assertEquals(Uri.parse("valtavio://scratchpad/voice"), tap(root, 2131296539).getData());
-        assertEquals(Uri.parse("valtavio://scratchpad/add"), tap(root, 2131296542).getData());
+        assertEquals(Uri.parse("valtavio://scratchpad/voice"), tap(app, root, 2131296539).getData());
+        assertEquals(Uri.parse("valtavio://scratchpad/add"), tap(app, root, 2131296542).getData());
     }
 
     @Test
@@ -164,7 +164,7 @@ public class WidgetsTest {
         View root = view(place(QuickExpenseProvider.class, 2131494047, "auto"));
         assertEquals(0xFF4A7BE0, shown(root, 2131296544).getPixel(0, 0));
         assertText(root, 2131296545, "ثبت خرج", 2131230724, 10f, -1, 0, false);
-        Intent opened = tap(root, 2131296546);
+        Intent opened = tap(app, root, 2131296546);
         assertEquals(MainActivity(), opened.getComponent().getClassName());
         assertEquals(Uri.parse("valtavio://money/add"), opened.getData());
     }
