@@ -145,9 +145,9 @@ public class ScreenTimeTest {
     }
 
     /** Records what the engine would receive. */
-    static final class Reply implements ResultSender {
-        Object result;
-        String error;
+    public static final class Reply implements ResultSender {
+        public Object result;
+        public String error;
 
         @Override
         public void success(Object result) {
