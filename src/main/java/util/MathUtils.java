@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.widget2.WidgetRefresher;
+
 import ir.valtavio.calendar.AlarmRingService;
 import ir.valtavio.calendar.MainActivity;
 import ir.valtavio.calendar.widgets.ScreenTimeRefreshReceiver;
-
-import java.util.Calendar;
 
 public final class MathUtils {
     public static final String ALARM_CHANNEL = "valtavio_alarms";
@@ -44,15 +44,9 @@ public final class MathUtils {
         return section.replace('|', '_').replace('\n', ' ').replace('\r', ' ');
     }
 
+    /** Just after the next midnight, like the widgets' midnight refresh. */
     public static void scheduleDayRollover(Context context) {
-        Calendar cal = Calendar.getInstance();
-        // Just after the next midnight, like the widgets' midnight refresh.
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 5);
-        cal.set(Calendar.MILLISECOND, 0);
-        context.getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, rolloverIntent(context));
+        context.getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC, WidgetRefresher.nextMidnight(), AlarmManager.INTERVAL_DAY, rolloverIntent(context));
     }
 
     public static void cancelDayRollover(Context context) {

@@ -69,6 +69,20 @@ public abstract class WidgetRefresher {
         alarmManager.cancel(pending);
     }
 
+    /** The time of the next midnight refresh. */
+    public static long nextMidnight() {
+        Calendar cal = Calendar.getInstance();
+        // Advance to tomorrow midnight, plus a 5s buffer.
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        // Calendar.add rolls over the month and year, so 31 December at 22:00 yields 1 January at
+        // 00:00:05.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 5);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
+
     /**
      * Arm (or re-arm) the inexact repeating midnight alarm that
      * refreshes the widgets.
@@ -80,16 +94,7 @@ public abstract class WidgetRefresher {
         if (alarmManager == null) {
             return;
         }
-        Calendar cal = Calendar.getInstance();
-        // Advance to tomorrow midnight, plus a 5s buffer.
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        // Calendar.add rolls over the month and year, so 31 December at 22:00 yields 1 January at
-        // 00:00:05.
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 5);
-        cal.set(Calendar.MILLISECOND, 0);
-        long triggerAt = cal.getTimeInMillis();
+        long triggerAt = nextMidnight();
         // A refused alarm is logged and not retried.
         try {
             PendingIntent pending = PendingIntent.getBroadcast(

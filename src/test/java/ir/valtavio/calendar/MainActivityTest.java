@@ -59,6 +59,7 @@ public class MainActivityTest {
     @Test
     public void playsTheCustomSoundAndReleasesItWhenDone() throws Exception {
         File sound = File.createTempFile("ring", ".ogg");
+        sound.deleteOnExit();
         Files.write(sound.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(sound)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
