@@ -29,7 +29,8 @@ import usage.UsageRepository;
 public final class MainActivity extends Activity {
     public static final int DEFAULT_SLOT = 0;
     public MediaPlayer player;
-    public final ExecutorService queries = Executors.newSingleThreadExecutor();
+    /** One background thread for the usage queries, in the order they came. */
+    public static final ExecutorService queries = Executors.newSingleThreadExecutor();
 
     public final void onMethodCall(String method, Map arguments, ResultSender result) {
         switch (method) {

@@ -160,30 +160,38 @@ public class ScreenTimeTest {
         }
     }
 
-    private Reply query(MainActivity activity) throws InterruptedException {
+    private Reply query(MainActivity activity, boolean includeAll) throws Exception {
         Map<String, Object> args = new HashMap<>();
         args.put("start", System.currentTimeMillis() - Duration.ofHours(3).toMillis());
         args.put("end", System.currentTimeMillis());
-        args.put("includeAll", false);
+        args.put("includeAll", includeAll);
         Reply reply = new Reply();
         activity.onMethodCall("getUsageStats", args, reply);
-        activity.queries.shutdown();
-        assertTrue(activity.queries.awaitTermination(10, TimeUnit.SECONDS));
+        // The queries run in order on one thread, so this returns once the query has run.
+        MainActivity.queries.submit(() -> { }).get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }
 
-    @Test
-    public void usageQueryAnswersTheSenderInOrder() throws InterruptedException {
-        usedToday();
-        Reply reply = query(Robolectric.buildActivity(MainActivity.class).setup().get());
+    private static List<Object> packages(Reply reply) {
         List<Object> packages = new ArrayList<>();
         for (Object row : (List<?>) reply.result) packages.add(((Map<?, ?>) row).get("packageName"));
-        assertEquals(List.of("com.a", "com.b", "com.c"), packages);
+        return packages;
+    }
+
+    @Test
+    public void usageQueryAnswersTheSenderInOrder() throws Exception {
+        usedToday();
+        long idle = System.currentTimeMillis() - Duration.ofMinutes(5).toMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("com.idle", idle, UsageEvents.Event.ACTIVITY_RESUMED);
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("com.idle", idle, UsageEvents.Event.ACTIVITY_PAUSED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Reply reply = query(activity, false);
+        assertEquals(List.of("com.a", "com.b", "com.c"), packages(reply));
         assertEquals(Duration.ofMinutes(40).toMillis(), ((Map<?, ?>) ((List<?>) reply.result).get(1)).get("foregroundMs"));
+        assertEquals(List.of("com.a", "com.b", "com.c", "com.idle"), packages(query(activity, true)));
 
         access(AppOpsManager.MODE_IGNORED);
-        Reply refused = query(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("QUERY: usage access not granted", refused.error);
+        assertEquals("QUERY: usage access not granted", query(activity, false).error);
     }
 }
