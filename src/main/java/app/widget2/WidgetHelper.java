@@ -138,7 +138,7 @@ public final class WidgetHelper {
         return bitmapCreateBitmap;
     }
 
-    public static final boolean isDataFresh(SharedPreferences sharedPreferences) {
+    public static final boolean isDataStale(SharedPreferences sharedPreferences) {
         int intPref = getIntPref(sharedPreferences, "data_day");
         // A missing, zero or negative data_day returns false.
         if (1 > intPref) {

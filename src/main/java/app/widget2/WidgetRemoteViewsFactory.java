@@ -36,8 +36,8 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     @Override
     public final void onDataSetChanged() {
         SharedPreferences prefs = WidgetHelper.homeWidgetPrefs(context);
-        boolean dataFresh = WidgetHelper.isDataFresh(prefs);
-        String itemsJson = dataFresh ? "[]" : prefs.getString("today_items_json", "[]");
+        boolean dataStale = WidgetHelper.isDataStale(prefs);
+        String itemsJson = dataStale ? "[]" : prefs.getString("today_items_json", "[]");
         if (itemsJson == null) itemsJson = "[]";
         JSONArray parsed;
         // Malformed JSON yields an empty list instead of failing the refresh.

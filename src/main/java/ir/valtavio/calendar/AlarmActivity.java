@@ -230,8 +230,9 @@ public final class AlarmActivity extends Activity {
     }
 
     public void playAlarmSound() {
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
 
             Uri uri = null;
             
@@ -241,7 +242,8 @@ public final class AlarmActivity extends Activity {
                 if (file.exists() && file.canRead()) {
                     uri = Uri.fromFile(file);
                 }
-            } else if (soundResource != null) {
+            }
+            if (uri == null && soundResource != null) {
                 int resId = getResources().getIdentifier(soundResource, "raw", getPackageName());
                 // An id of 0 means no raw resource has that name.
                 if (resId != 0) uri = Uri.parse("android.resource://" + getPackageName() + "/" + resId);
@@ -271,6 +273,7 @@ public final class AlarmActivity extends Activity {
             // Assigned only after start succeeds, so a non-null player means playback was started.
             player = mp;
         } catch (Throwable ignored) {
+            if (mp != null) mp.release();
         }
     }
 

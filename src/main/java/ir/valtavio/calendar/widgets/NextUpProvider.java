@@ -34,10 +34,10 @@ public final class NextUpProvider extends AppWidgetProvider {
         // All five stored fields are read once, before the loop, so every placed instance shows
         // the same item; only theme and opacity differ per instance.
         SharedPreferences prefs = WidgetHelper.homeWidgetPrefs(context);
-        boolean fresh = WidgetHelper.isDataFresh(prefs);
-        // When isDataFresh reports true, the stored item is ignored even if the present flag is
+        boolean stale = WidgetHelper.isDataStale(prefs);
+        // When isDataStale reports true, the stored item is ignored even if the present flag is
         // set, and the new-day message shows instead.
-        boolean present = !fresh && prefs.getBoolean(KEY_WIDGET_NEXT_PRESENT, false);
+        boolean present = !stale && prefs.getBoolean(KEY_WIDGET_NEXT_PRESENT, false);
         String title = prefs.getString(KEY_WIDGET_NEXT_TITLE, EMPTY_TEXT);
         // Each string is coerced to empty so the binders never receive null.
         if (title == null) title = EMPTY_TEXT;
@@ -59,7 +59,7 @@ public final class NextUpProvider extends AppWidgetProvider {
             views.setInt(2131296525, "setBackgroundResource",
                     WidgetHelper.themeIconRes(cfg.theme));
 
-            // The header label follows the present flag, not the fresh flag.
+            // The header label follows the present flag, not the stale flag.
             String label = present ? "\u0628\u0639\u062f\u06cc" : "\u0622\u0631\u0627\u0645";
             WidgetViewBinder.setStyledText(ctx, 2131296520, 2131296521, label,
                     2131230725, 13.0F, 0,
@@ -89,13 +89,13 @@ public final class NextUpProvider extends AppWidgetProvider {
                     views.setInt(2131296519, "setColorFilter", tint);
                 }
             } else {
-                String emptyTitle = fresh ? "\u0631\u0648\u0632 \u0646\u0648 \ud83c\udf05"
+                String emptyTitle = stale ? "\u0631\u0648\u0632 \u0646\u0648 \ud83c\udf05"
                         : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728";
                 WidgetViewBinder.setStyledText(ctx, 2131296527, 2131296528, emptyTitle,
                         2131230724, 19.0F, 700,
                         new ColumnIdSelector(5), 64);
                 // Only the new-day case gets a meta line; the free-day case hides it.
-                if (fresh) {
+                if (stale) {
                     WidgetViewBinder.setStyledText(ctx, 2131296522, 2131296523,
                             "\u0628\u0631\u0627\u06cc \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646",
                             2131230726, 12.0F, 600,

@@ -20,7 +20,7 @@ public final class TodayListProvider extends AppWidgetProvider {
 	@Override
 	public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		SharedPreferences prefs = WidgetHelper.homeWidgetPrefs(context);
-		final boolean fresh = WidgetHelper.isDataFresh(prefs);
+		final boolean stale = WidgetHelper.isDataStale(prefs);
 
 		int completed = WidgetHelper.getIntPref(prefs, "today_completed");
 		int total     = WidgetHelper.getIntPref(prefs, "today_total");
@@ -39,12 +39,12 @@ public final class TodayListProvider extends AppWidgetProvider {
 			views.setInt(2131296494, "setBackgroundResource", WidgetHelper.themeIconRes(theme));
 			// The last argument of bindText marks which optional parameters keep their defaults.
 			WidgetViewBinder.bindText(rc, 2131296501, 2131296502, "\u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u0645\u0631\u0648\u0632", 2131230724, 15f, 0, new ColumnIdSelector(22), 96);
-			// A fresh state shows "-" instead of a completed/total count.
-			WidgetViewBinder.bindText(rc, 2131296493, 2131296495, fresh ? "-" : WidgetHelper.toArabicDigits(completed + "/" + total), 2131230724, 12f, 0, new ColumnIdSelector(23), 96);
+			// A stale state shows "-" instead of a completed/total count.
+			WidgetViewBinder.bindText(rc, 2131296493, 2131296495, stale ? "-" : WidgetHelper.toArabicDigits(completed + "/" + total), 2131230724, 12f, 0, new ColumnIdSelector(23), 96);
 			rc.bindIcon(2131296496, 2131296497, new ColumnIdSelector(24));
-			// With tasks present and not fresh, this text is empty and the list itself carries the
+			// With tasks present and not stale, this text is empty and the list itself carries the
 			// content.
-			WidgetViewBinder.bindText(rc, 2131296498, 2131296500, fresh ? "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646" : (total > 0) ? "" : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728", 2131230725, 14f, fresh ? 620 : 0, new ColumnIdSelector(25), 64);
+			WidgetViewBinder.bindText(rc, 2131296498, 2131296500, stale ? "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646" : (total > 0) ? "" : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728", 2131230725, 14f, stale ? 620 : 0, new ColumnIdSelector(25), 64);
 
 			// Bind the item-level collection adapter to the service.
 			Intent svc = new Intent(context, TodayListService.class);

@@ -126,6 +126,11 @@ public class WidgetsTest {
         assertText(free, 2131296527, "روزت آزاده ✨", 2131230724, 19f, light.textPrimary, 700, false);
         assertEquals(View.GONE, free.findViewById(2131296519).getVisibility());
         assertEquals(View.GONE, free.findViewById(2131296522).getVisibility());
+
+        WidgetHelper.homeWidgetPrefs(app).edit().putBoolean("next_present", true).putInt("data_day", 20000101).commit();
+        View stale = view(place(NextUpProvider.class, 2131494045, "auto"));
+        assertText(stale, 2131296527, "روز نو 🌅", 2131230724, 19f, light.textPrimary, 700, false);
+        assertEquals(View.GONE, stale.findViewById(2131296519).getVisibility());
     }
 
     @Test
@@ -147,6 +152,10 @@ public class WidgetsTest {
         assertText(missed, R.id.title, "Read", 2131230726, 14f, 0xFFE26D6D, 550, false);
         assertEquals(0xFFE26D6D, tint(missed, R.id.dot));
         assertEquals(MainActivity(), tap(app, root, 2131296591).getComponent().getClassName());
+
+        WidgetHelper.homeWidgetPrefs(app).edit().putInt("data_day", 20000101).commit();
+        rows.onDataSetChanged();
+        assertEquals(0, rows.getCount());
     }
 
     @Test
