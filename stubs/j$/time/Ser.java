@@ -1,4 +1,4 @@
-// Stand-in for the desugared java.time Ser serialization proxy (only what v_2 uses).
+// Stand-in for the desugared java.time Ser serialization proxy (only what Year uses).
 package j$.time;
 
 import java.io.Externalizable;
@@ -8,41 +8,41 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.StreamCorruptedException;
 
-public final class t_2 implements Externalizable {
+public final class Ser implements Externalizable {
 
-    private byte a;
+    private byte type;
 
-    private Object b;
+    private Object object;
 
     /** Needed by Externalizable deserialization. */
-    public t_2() {
+    public Ser() {
     }
 
-    t_2(byte type, Object object) {
-        this.a = type;
-        this.b = object;
+    Ser(byte type, Object object) {
+        this.type = type;
+        this.object = object;
     }
 
     @Override
     public final void writeExternal(ObjectOutput out) throws IOException {
-        if (this.a != 11) {
+        if (this.type != 11) {
             throw new InvalidClassException("Unknown serialized type");
         }
-        out.writeByte(this.a);
-        out.writeInt(((v_2) this.b).a);
+        out.writeByte(this.type);
+        out.writeInt(((Year) this.object).year);
     }
 
     @Override
     public final void readExternal(ObjectInput in) throws IOException {
-        this.a = in.readByte();
-        if (this.a != 11) {
+        this.type = in.readByte();
+        if (this.type != 11) {
             throw new StreamCorruptedException("Unknown serialized type");
         }
-        // r() range-checks the year, so a tampered stream cannot build an invalid value.
-        this.b = v_2.r(in.readInt());
+        // of() range-checks the year, so a tampered stream cannot build an invalid value.
+        this.object = Year.of(in.readInt());
     }
 
     private Object readResolve() {
-        return this.b;
+        return this.object;
     }
 }
