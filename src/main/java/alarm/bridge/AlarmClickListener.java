@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import ir.valtavio.calendar.AlarmActivity;
-import ir.valtavio.calendar.AlarmRingService;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,20 +25,16 @@ public final class AlarmClickListener implements View.OnClickListener {
         // Action 0 snoozes; any other value dismisses.
         switch (action) {
             case 0:
-                int snoozeInit = AlarmActivity.CLASS_INIT;
                 // Sound and the timeout stop before the snooze is scheduled, so the current ring
                 // cannot fire again.
                 alarmActivity.stopAlarm();
                 alarmActivity.cancelTimeout();
-                int serviceInit = AlarmRingService.DEFAULT_ALARM_ID;
                 Context applicationContext = alarmActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 MathUtils.createNotificationChannels(applicationContext);
                 // The minutes are multiplied as int before the long factor, so a snooze of 5
                 // minutes is 300000 ms from now.
                 long snoozeAt = (alarmActivity.snoozeMinutes * 60 * 1000L) + System.currentTimeMillis();
-                Context applicationContext2 = alarmActivity.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 int alarmId = alarmActivity.alarmId;
                 String taskId = alarmActivity.taskId;
                 String title = alarmActivity.title;
@@ -78,12 +73,11 @@ public final class AlarmClickListener implements View.OnClickListener {
                 }
                 // All settings of the current alarm are passed along, including its snooze length,
                 // so later snoozes use the same interval.
-                android.support.v4.media.session.a_2.b0(applicationContext2, alarmId, snoozeAt, taskId, title, body, soundResource, customSoundPath, durationSeconds, snoozeMinutes, vibrate, backgroundOrNull, surfaceOrNull, accentOrNull, onBackgroundOrNull, onSurfaceOrNull, alarmActivity.iconCodePoint, alarmActivity.iconColor, alarmActivity.volumePct, 0, "", 0L);
+                android.support.v4.media.session.AlarmScheduler.schedule(applicationContext, alarmId, snoozeAt, taskId, title, body, soundResource, customSoundPath, durationSeconds, snoozeMinutes, vibrate, backgroundOrNull, surfaceOrNull, accentOrNull, onBackgroundOrNull, onSurfaceOrNull, alarmActivity.iconCodePoint, alarmActivity.iconColor, alarmActivity.volumePct, 0, "", 0L);
                 // Also removes the task from recents once the snooze is set.
                 alarmActivity.finishAndRemoveTask();
                 return;
             default:
-                int dismissInit = AlarmActivity.CLASS_INIT;
                 alarmActivity.dismissAlarm();
                 return;
         }

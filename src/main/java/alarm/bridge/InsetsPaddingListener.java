@@ -4,8 +4,6 @@ import android.graphics.Insets;
 import android.view.View;
 import android.view.WindowInsets;
 
-import ir.valtavio.calendar.AlarmActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
@@ -18,11 +16,10 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
     // Pads the view by the window insets plus fixed margins multiplied by the scale.
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        int classInit = AlarmActivity.CLASS_INIT;
         Intrinsics.checkNotNullParameter(view, "v");
         // The fixed margins are scaled, for example scale 2.0 gives 56 px on the sides and bottom
         // and 112 px on top, each added to the inset.
-        Insets insets = windowInsets.getInsets(519);
+        Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         float scale = this.scale;
         int margin = (int) (28 * scale);

@@ -2,8 +2,6 @@ package alarm.bridge;
 
 import channels.ResultSender;
 
-import ir.valtavio.calendar.MainActivity;
-
 public final class LogErrorTask implements Runnable {
     public final int kind;
     public final ResultSender channel;
@@ -23,12 +21,10 @@ public final class LogErrorTask implements Runnable {
         // Kind 0 reports under the code "DEBUG", any other kind under "QUERY".
         switch (kind) {
             case 0:
-                int debugSlot = MainActivity.DEFAULT_SLOT;
                 // The message may be null, and no details are sent.
                 resultSender.sendError("DEBUG", error.getMessage(), null);
                 return;
             default:
-                int querySlot = MainActivity.DEFAULT_SLOT;
                 resultSender.sendError("QUERY", error.getMessage(), null);
                 return;
         }

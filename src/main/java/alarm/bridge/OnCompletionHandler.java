@@ -26,7 +26,6 @@ public final class OnCompletionHandler implements MediaPlayer.OnCompletionListen
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                int slot = MainActivity.DEFAULT_SLOT;
 
                 // The player is released first; the field is cleared only if it still points at
                 // this player, so a newer one is kept.

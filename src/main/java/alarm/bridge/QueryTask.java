@@ -28,7 +28,6 @@ public final class QueryTask implements Runnable {
         long end = this.end;
         boolean includeAll = this.includeAll;
         ResultSender resultSender = this.channel;
-        int slot = MainActivity.DEFAULT_SLOT;
         // Any Throwable, Error included, becomes a QUERY error reply instead of escaping this
         // runnable.
         try {

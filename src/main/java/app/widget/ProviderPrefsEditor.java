@@ -15,7 +15,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +54,6 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
     // Drops stored providers that are no longer current, together with their per-provider entries.
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         PreferenceKey preferenceKey = ProviderRegistry.providersKey;
@@ -84,7 +82,6 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
         // The edit works on a copy, so the incoming map is not modified.
         LinkedHashMap linkedHashMap2 = new LinkedHashMap(unmodifiableMap);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        PreferenceKey preferenceKey2 = ProviderRegistry.providersKey;
         Set remaining;
         if (stale.isEmpty()) {
             remaining = CollectionsKt.toSet(set);
@@ -104,7 +101,6 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
             }
             remaining = difference;
         }
-        Intrinsics.checkNotNullParameter(preferenceKey2, "key");
         if (atomicBoolean.get()) {
             throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
         }
@@ -112,7 +108,7 @@ public final class ProviderPrefsEditor extends SuspendLambda implements Function
         // "provider:b" below.
         Set remainingSet = Collections.unmodifiableSet(CollectionsKt.toSet(remaining));
         Intrinsics.checkNotNullExpressionValue(remainingSet, "unmodifiableSet(value.toSet())");
-        linkedHashMap2.put(preferenceKey2, remainingSet);
+        linkedHashMap2.put(preferenceKey, remainingSet);
         for (Object element : stale) {
             String str = (String) element;
             ProviderRegistry.providerKeys.getClass();

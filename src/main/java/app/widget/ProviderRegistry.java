@@ -26,8 +26,7 @@ public final class ProviderRegistry {
     public static DataStore dataStore;
 
     static {
-        ProviderKeys providerKeys2 = new ProviderKeys();
-        providerKeys = providerKeys2;
+        providerKeys = new ProviderKeys();
         CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
         scope = new ProviderScope(Dispatchers.getIO(), coroutineScope);
     }

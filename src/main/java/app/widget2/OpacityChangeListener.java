@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import ir.valtavio.calendar.widgets.WidgetConfigActivity;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Stores the chosen opacity and updates the value label while the slider moves.
  */
@@ -26,7 +24,6 @@ public final class OpacityChangeListener implements SeekBar.OnSeekBarChangeListe
         wcActivity.selectedValue = p;
         TextView label = wcActivity.valueLabel;
         if (label != null) {
-            ConcurrentHashMap cache = WidgetHelper.typefaceCache;
             String vStr = WidgetHelper.toArabicDigits(String.valueOf(p));
             // This must stay identical to the label format in ThemeSectionBuilder, so the text
             // does not change style after the first drag.

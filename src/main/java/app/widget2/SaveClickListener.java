@@ -17,7 +17,6 @@ import ir.valtavio.calendar.widgets.TodayListProvider;
 import ir.valtavio.calendar.widgets.WidgetConfigActivity;
 
 import java.util.Iterator;
-import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
 import util.MathUtils;
@@ -42,7 +41,6 @@ public final class SaveClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
 
-            ConcurrentHashMap cache = WidgetHelper.typefaceCache;
             // Keys carry the widget id suffix, so each widget instance keeps its own theme and
             // opacity. Opacity is clamped to 0..100 again here, and apply() writes the change
             // asynchronously.

@@ -18,9 +18,7 @@ public enum Theme {
      * "auto". This is the value saved under theme_ plus the widget id.
      */
     public final String lowerName() {
-        String name = this.name();
-        Locale locale = Locale.ROOT;
-        return name.toLowerCase(locale);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public static final ThemeCompanion companion = new ThemeCompanion();

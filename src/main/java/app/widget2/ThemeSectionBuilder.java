@@ -15,7 +15,6 @@ import android.widget.TextView;
 import ir.valtavio.calendar.widgets.WidgetConfigActivity;
 
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -39,7 +38,6 @@ public final class ThemeSectionBuilder implements Function1 {
         // Kind 0 builds the four-chip theme picker and every other kind builds the opacity slider.
         // Both paths expect a LinearLayout and always return Unit.
         final int kind = this.kind;
-        Unit INSTANCE = Unit.INSTANCE;
         final WidgetConfigActivity widgetConfigActivity = activity;
         switch (kind) {
             case 0: {
@@ -156,7 +154,6 @@ public final class ThemeSectionBuilder implements Function1 {
             // An opacity of 0 gets its own label. Any other value shows the percent sign followed
             // by the value in Persian digits. This format must match OpacityChangeListener.
             int v = widgetConfigActivity.selectedValue;
-            ConcurrentHashMap cache = WidgetHelper.typefaceCache;
             String vStr = WidgetHelper.toArabicDigits(String.valueOf(v));
             valueLabel.setText(v == 0 ? "بی\u200cصدا (\u066a\u06f0)" : "\u066a" + vStr);
             valueLabel.setTextSize(17f);
@@ -186,6 +183,6 @@ public final class ThemeSectionBuilder implements Function1 {
             break;
             }
         }
-        return INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -151,7 +151,7 @@ public final class WidgetHelper {
     }
 
     public static final PendingIntent mainActivityPendingIntent(Context context) {
-        Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(872415232);
         // Request code 0 with an equal intent means every call refers to the same PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);

@@ -41,7 +41,6 @@ import tasks.DelayedAction;
 import util.MathUtils;
 
 public final class AlarmActivity extends Activity {
-    public static final int CLASS_INIT = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaPlayer player;
     public Vibrator vibrator;

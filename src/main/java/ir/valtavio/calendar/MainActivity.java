@@ -27,7 +27,6 @@ import usage.UsageRepository;
  * calls land.
  */
 public final class MainActivity extends Activity {
-    public static final int DEFAULT_SLOT = 0;
     public MediaPlayer player;
     /** One background thread for the usage queries, in the order they came. */
     public static final ExecutorService queries = Executors.newSingleThreadExecutor();

@@ -19,8 +19,6 @@ import android.widget.RemoteViews;
  * opens the app and uses the shared per-instance opacity. */
 public final class NextUpProvider extends AppWidgetProvider {
 
-    public static final int ZERO_INDEX = 0;
-
     private static final String KEY_WIDGET_NEXT_TITLE = "next_title";
     private static final String KEY_WIDGET_NEXT_TIME = "next_time";
     private static final String KEY_WIDGET_NEXT_META = "next_meta";

@@ -30,8 +30,6 @@ import kotlin.collections.CollectionsKt;
  * the user to tap and grant it. */
 public final class ScreenTimeAppsProvider extends AppWidgetProvider {
 
-    public static final int ZERO_INDEX_APPS = 0;
-
     /** The layout's five app rows, in display order. */
     public final List<WidgetRow> widgetRows = CollectionsKt.listOf(
             new WidgetRow(2131296337, 2131296304, 2131296305, 2131296306,

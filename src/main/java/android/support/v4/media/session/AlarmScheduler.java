@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import ir.valtavio.calendar.AlarmRingService;
 
-public final class a_2 {
+public final class AlarmScheduler {
     /**
      * Schedules the alarm at triggerAt to start AlarmRingService with every setting as the extras
      * AlarmActivity reads; a null colour or icon is left out. The last three values are not part
      * of the ring.
      */
-    public static void b0(Context context, int alarmId, long triggerAt, String taskId, String title, String body, String soundResource, String customSoundPath, int durationSeconds, int snoozeMinutes, boolean vibrate, Integer backgroundArgb, Integer surfaceArgb, Integer accentArgb, Integer onBackgroundArgb, Integer onSurfaceArgb, Integer iconCodePoint, Integer iconColorArgb, int volumePct, int extraKind, String extraTag, long extraTime) {
+    public static void schedule(Context context, int alarmId, long triggerAt, String taskId, String title, String body, String soundResource, String customSoundPath, int durationSeconds, int snoozeMinutes, boolean vibrate, Integer backgroundArgb, Integer surfaceArgb, Integer accentArgb, Integer onBackgroundArgb, Integer onSurfaceArgb, Integer iconCodePoint, Integer iconColorArgb, int volumePct, int extraKind, String extraTag, long extraTime) {
         Intent intent = new Intent(context, AlarmRingService.class)
                 .putExtra("alarmId", alarmId)
                 .putExtra("taskId", taskId)
