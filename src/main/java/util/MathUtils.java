@@ -35,8 +35,8 @@ public final class MathUtils {
     /** Opens the main activity on a valtavio:// link; each link gets its own PendingIntent. */
     public static PendingIntent openScreenIntent(Context context, Uri link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, link, context, MainActivity.class);
-        intent.setFlags(872415232);
-        return PendingIntent.getActivity(context, 0, intent, 201326592);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Trace section names may not hold the '|' separator or line breaks of the trace format. */

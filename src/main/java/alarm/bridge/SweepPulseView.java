@@ -103,11 +103,11 @@ public final class SweepPulseView extends View {
         canvas.drawArc(ringBounds, this.sweepStart - 90.0f, 80.0f, false, sweep);
         // The centre is offset up and left by a quarter of innerRadius to give an off-centre
         // highlight.
-        RadialGradient surfaceGradient = new RadialGradient(centerX - (innerRadius * 0.25f), centerY - (0.25f * innerRadius), 1.1f * innerRadius, new int[]{blendColors(this.surface, -1, 0.2f), this.surface, blendColors(this.surface, -16777216, 0.18f)}, new float[]{0.0f, 0.55f, 1.0f}, Shader.TileMode.CLAMP);
+        RadialGradient surfaceGradient = new RadialGradient(centerX - (innerRadius * 0.25f), centerY - (0.25f * innerRadius), 1.1f * innerRadius, new int[]{blendColors(this.surface, Color.WHITE, 0.2f), this.surface, blendColors(this.surface, Color.BLACK, 0.18f)}, new float[]{0.0f, 0.55f, 1.0f}, Shader.TileMode.CLAMP);
         Paint surfaceFill = this.surfacePaint;
         surfaceFill.setShader(surfaceGradient);
         canvas.drawCircle(centerX, centerY, innerRadius, surfaceFill);
-        int rimColor = blendColors(this.accent, -1, 0.22f);
+        int rimColor = blendColors(this.accent, Color.WHITE, 0.22f);
         Paint rim = this.strokePaint;
         rim.setColor(rimColor);
         // The rim is stroked after the fill so the disc does not cover it.
@@ -146,35 +146,35 @@ public final class SweepPulseView extends View {
         this.iconCodePoint = iconCodePoint;
         this.iconColor = iconColor;
         this.pulse = 0.5f;
-        Paint arc = new Paint(1);
+        Paint arc = new Paint(Paint.ANTI_ALIAS_FLAG);
         arc.setStyle(Paint.Style.STROKE);
         arc.setStrokeCap(Paint.Cap.ROUND);
         this.arcPaint = arc;
-        Paint sweep = new Paint(1);
+        Paint sweep = new Paint(Paint.ANTI_ALIAS_FLAG);
         sweep.setStyle(Paint.Style.STROKE);
         sweep.setStrokeCap(Paint.Cap.ROUND);
         sweep.setColor(accent);
         this.sweepPaint = sweep;
-        Paint surfaceFill = new Paint(1);
+        Paint surfaceFill = new Paint(Paint.ANTI_ALIAS_FLAG);
         surfaceFill.setStyle(Paint.Style.FILL);
         this.surfacePaint = surfaceFill;
-        Paint rim = new Paint(1);
+        Paint rim = new Paint(Paint.ANTI_ALIAS_FLAG);
         rim.setStyle(Paint.Style.STROKE);
         rim.setStrokeWidth(1.5f);
         this.strokePaint = rim;
-        Paint glow = new Paint(1);
+        Paint glow = new Paint(Paint.ANTI_ALIAS_FLAG);
         glow.setStyle(Paint.Style.FILL);
         this.glowPaint = glow;
-        Paint icon = new Paint(1);
+        Paint icon = new Paint(Paint.ANTI_ALIAS_FLAG);
         icon.setTextAlign(Paint.Align.CENTER);
         icon.setColor(accent);
         icon.setTypeface(typeface);
         this.iconPaint = icon;
-        Paint iconShadow = new Paint(1);
+        Paint iconShadow = new Paint(Paint.ANTI_ALIAS_FLAG);
         iconShadow.setTextAlign(Paint.Align.CENTER);
         iconShadow.setColor(iconColor);
         iconShadow.setTypeface(typeface);
         this.iconShadowPaint = iconShadow;
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 }

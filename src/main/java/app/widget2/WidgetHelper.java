@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -33,7 +34,7 @@ public final class WidgetHelper {
     public static final ConcurrentHashMap<Integer, Typeface> typefaceCache = new ConcurrentHashMap<>();
 
     public static final void clearWidgetConfig(Context context, int widgetId) {
-        context.getSharedPreferences("valtavio.widget_config", 0).edit().remove("theme_" + widgetId).remove("opacity_" + widgetId).apply();
+        context.getSharedPreferences("valtavio.widget_config", Context.MODE_PRIVATE).edit().remove("theme_" + widgetId).remove("opacity_" + widgetId).apply();
     }
 
     public static final Typeface loadTypeface(Context context, int fontRes) {
@@ -56,7 +57,7 @@ public final class WidgetHelper {
     }
 
     public static final WidgetConfig loadWidgetConfig(Context context, int widgetId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("valtavio.widget_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("valtavio.widget_config", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("theme_" + widgetId, null);
         // A missing or unrecognised theme string resolves to AUTO.
         Theme modeInner = string != null ? switch (string) {
@@ -118,7 +119,7 @@ public final class WidgetHelper {
             typeface = Typeface.DEFAULT;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(typeface);
         textPaint.setColor(color);
         textPaint.setTextSize(textSize * density);
@@ -147,14 +148,14 @@ public final class WidgetHelper {
         Calendar calendar = Calendar.getInstance();
         // Packs three calendar fields into one decimal value, with the second field plus one. Only
         // a stored value strictly below today's value returns true.
-        return intPref < (calendar.get(1) * 10000) + ((calendar.get(2) + 1) * 100) + calendar.get(5);
+        return intPref < (calendar.get(Calendar.YEAR) * 10000) + ((calendar.get(Calendar.MONTH) + 1) * 100) + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static final PendingIntent mainActivityPendingIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with an equal intent means every call refers to the same PendingIntent.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
@@ -171,7 +172,7 @@ public final class WidgetHelper {
             typeface = Typeface.DEFAULT;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(typeface);
         textPaint.setColor(color);
         textPaint.setTextSize(textSize * density);
@@ -186,7 +187,7 @@ public final class WidgetHelper {
 
     public static final ResolvedPalette paletteFor(Context context, Theme themeMode) {
         Intrinsics.checkNotNullParameter(themeMode, "theme");
-        boolean isNight = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean isNight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         // AUTO is resolved here from the current mode, so the result does not follow later mode
         // changes.
         return switch (themeMode) {
@@ -247,7 +248,7 @@ public final class WidgetHelper {
         Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         float cornerRadius = 24 / 2.0f;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(trackColor);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, 600, 24), cornerRadius, cornerRadius, paint);
         int clampedPercent = MathUtils.clamp(percent, 0, 100);
@@ -303,7 +304,7 @@ public final class WidgetHelper {
     }
 
     public static final SharedPreferences homeWidgetPrefs(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }

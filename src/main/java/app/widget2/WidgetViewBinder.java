@@ -1,9 +1,11 @@
 package app.widget2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import alarm.bridge.PlatformApis;
@@ -58,7 +60,7 @@ public final class WidgetViewBinder {
     /** Tints the pair with the picked palette colour. */
     public final void bindIcon(int lightViewId, int darkViewId, Function1 colorPicker) {
         int light = color(colorPicker, palette);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             views.setColorInt(lightViewId, "setColorFilter", light, color(colorPicker, auto ? darkPalette : palette));
         } else {
             views.setInt(lightViewId, "setColorFilter", light);
@@ -73,8 +75,8 @@ public final class WidgetViewBinder {
 
     public final void setVisible(int lightViewId, int darkViewId, boolean shown) {
         boolean useDark = useDark();
-        views.setViewVisibility(lightViewId, shown && !useDark ? 0 : 8);
-        views.setViewVisibility(darkViewId, shown && useDark ? 0 : 8);
+        views.setViewVisibility(lightViewId, shown && !useDark ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(darkViewId, shown && useDark ? View.VISIBLE : View.GONE);
     }
 
     private void showBitmaps(int lightViewId, int darkViewId, Bitmap lightBitmap, Bitmap darkBitmap) {
@@ -87,7 +89,7 @@ public final class WidgetViewBinder {
             darkBitmap = lightBitmap;
         }
         // From API 31, lightViewId carries both bitmaps and darkViewId is hidden.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PlatformApis.setRemoteIcon(views, lightViewId, Icon.createWithBitmap(lightBitmap), Icon.createWithBitmap(darkBitmap));
         } else {
             views.setImageViewBitmap(useDark() ? darkViewId : lightViewId, useDark() ? darkBitmap : lightBitmap);
@@ -98,8 +100,8 @@ public final class WidgetViewBinder {
     private boolean useDark() {
         // On older versions the choice is fixed at bind time, so a later night-mode change needs a
         // re-bind.
-        boolean isNight = (context.getResources().getConfiguration().uiMode & 48) == 32;
-        return Build.VERSION.SDK_INT < 31 && auto && isNight;
+        boolean isNight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S && auto && isNight;
     }
 
     private static int color(Function1 colorPicker, ResolvedPalette palette) {
