@@ -47,7 +47,7 @@ public final class SaveClickListener implements View.OnClickListener {
             widgetConfigActivity.getSharedPreferences("valtavio.widget_config", Context.MODE_PRIVATE)
                     .edit()
                     .putString("theme_" + widgetConfigActivity.widgetId, widgetConfigActivity.selectedMode.lowerName())
-                    .putInt("opacity_" + widgetConfigActivity.widgetId, MathUtils.clamp(widgetConfigActivity.selectedValue, 0, 100))
+                    .putInt("opacity_" + widgetConfigActivity.widgetId, MathUtils.clamp(widgetConfigActivity.selectedOpacity, 0, 100))
                     .apply();
 
             // Send an update only to the provider that owns this widget id

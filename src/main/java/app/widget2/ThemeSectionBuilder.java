@@ -153,7 +153,7 @@ public final class ThemeSectionBuilder implements Function1 {
             final TextView valueLabel = new TextView(widgetConfigActivity);
             // An opacity of 0 gets its own label. Any other value shows the percent sign followed
             // by the value in Persian digits. This format must match OpacityChangeListener.
-            int v = widgetConfigActivity.selectedValue;
+            int v = widgetConfigActivity.selectedOpacity;
             String vStr = WidgetHelper.toArabicDigits(String.valueOf(v));
             valueLabel.setText(v == 0 ? "بی\u200cصدا (\u066a\u06f0)" : "\u066a" + vStr);
             valueLabel.setTextSize(17f);
@@ -173,7 +173,7 @@ public final class ThemeSectionBuilder implements Function1 {
             sb.setMax(100);
             // The initial progress is set before the listener is attached, so onProgressChanged
             // does not fire for it.
-            sb.setProgress(widgetConfigActivity.selectedValue);
+            sb.setProgress(widgetConfigActivity.selectedOpacity);
             int accentColor = widgetConfigActivity.accentColor;
             sb.setProgressTintList(ColorStateList.valueOf(accentColor));
             sb.setThumbTintList(ColorStateList.valueOf(accentColor));

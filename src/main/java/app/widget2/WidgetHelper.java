@@ -60,7 +60,7 @@ public final class WidgetHelper {
         SharedPreferences sharedPreferences = context.getSharedPreferences("valtavio.widget_config", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("theme_" + widgetId, null);
         // A missing or unrecognised theme string resolves to AUTO.
-        Theme modeInner = string != null ? switch (string) {
+        Theme theme = string != null ? switch (string) {
             case "light" -> {
                 yield Theme.LIGHT;
             }
@@ -75,7 +75,7 @@ public final class WidgetHelper {
             }
         } : Theme.AUTO;
         // Opacity defaults to 100 and is clamped, so a bad stored value stays within 0..100.
-        return new WidgetConfig(modeInner, MathUtils.clamp(sharedPreferences.getInt("opacity_" + widgetId, 100), 0, 100));
+        return new WidgetConfig(theme, MathUtils.clamp(sharedPreferences.getInt("opacity_" + widgetId, 100), 0, 100));
     }
 
     public static final void setViewAlpha(RemoteViews remoteViews, int viewId, int opacity) {

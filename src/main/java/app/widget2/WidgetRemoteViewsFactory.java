@@ -47,8 +47,8 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
             parsed = new JSONArray();
         }
         items = parsed;
-        WidgetConfig raw = WidgetHelper.loadWidgetConfig(context, appWidgetId);
-        theme = raw.theme;
+        WidgetConfig config = WidgetHelper.loadWidgetConfig(context, appWidgetId);
+        theme = config.theme;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ir.valtavio.calendar.widgets;
 
-import app.widget2.ColumnIdSelector;
+import app.widget2.PaletteColorSelector;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
 import app.widget2.WidgetRefresher;
@@ -52,7 +52,7 @@ public final class NextUpProvider extends AppWidgetProvider {
 
             views.setImageViewResource(2131296518, WidgetHelper.themeBackgroundRes(cfg.theme));
 
-            ctx.bindText(2131296516, 2131296517, new ColumnIdSelector(0));
+            ctx.bindText(2131296516, 2131296517, new PaletteColorSelector(0));
 
             views.setInt(2131296525, "setBackgroundResource",
                     WidgetHelper.themeIconRes(cfg.theme));
@@ -61,18 +61,18 @@ public final class NextUpProvider extends AppWidgetProvider {
             String label = present ? "\u0628\u0639\u062f\u06cc" : "\u0622\u0631\u0627\u0645";
             WidgetViewBinder.setStyledText(ctx, 2131296520, 2131296521, label,
                     2131230725, 13.0F, 0,
-                    new ColumnIdSelector(1), 96);
+                    new PaletteColorSelector(1), 96);
 
             if (present) {
                 WidgetViewBinder.setStyledText(ctx, 2131296527, 2131296528, title,
                         2131230724, 19.0F, 700,
-                        new ColumnIdSelector(2), 64);
+                        new PaletteColorSelector(2), 64);
                 WidgetViewBinder.setStyledText(ctx, 2131296524, 2131296526, time,
                         2131230724, 13.0F, 0,
-                        new ColumnIdSelector(3), 96);
+                        new PaletteColorSelector(3), 96);
                 WidgetViewBinder.setStyledText(ctx, 2131296522, 2131296523, meta,
                         2131230726, 12.0F, 600,
-                        new ColumnIdSelector(4), 64);
+                        new PaletteColorSelector(4), 64);
 
                 // Every view the empty branch hides is shown again here, so both branches set the
                 // same views and the result never depends on the layout's defaults.
@@ -91,13 +91,13 @@ public final class NextUpProvider extends AppWidgetProvider {
                         : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728";
                 WidgetViewBinder.setStyledText(ctx, 2131296527, 2131296528, emptyTitle,
                         2131230724, 19.0F, 700,
-                        new ColumnIdSelector(5), 64);
+                        new PaletteColorSelector(5), 64);
                 // Only the new-day case gets a meta line; the free-day case hides it.
                 if (stale) {
                     WidgetViewBinder.setStyledText(ctx, 2131296522, 2131296523,
                             "\u0628\u0631\u0627\u06cc \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646",
                             2131230726, 12.0F, 600,
-                            new ColumnIdSelector(6), 64);
+                            new PaletteColorSelector(6), 64);
                     ctx.setVisible(2131296522, 2131296523, true);
                 } else {
                     ctx.setVisible(2131296522, 2131296523, false);

@@ -1,7 +1,7 @@
 package ir.valtavio.calendar.widgets;
 
 import app.widget2.AppUsage;
-import app.widget2.ColumnIdSelector;
+import app.widget2.PaletteColorSelector;
 import app.widget2.ScreenTimeValueMapper;
 import app.widget2.UsageSnapshot;
 import app.widget2.WidgetConfig;
@@ -51,12 +51,12 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
             WidgetViewBinder ctx = WidgetHelper.buildRenderContext(context, views, cfg.theme);
 
             views.setImageViewResource(2131296344, WidgetHelper.themeBackgroundRes(cfg.theme));
-            ctx.bindText(2131296342, 2131296343, new ColumnIdSelector(7));
-            ctx.bindText(2131296345, 2131296346, new ColumnIdSelector(8));
+            ctx.bindText(2131296342, 2131296343, new PaletteColorSelector(7));
+            ctx.bindText(2131296345, 2131296346, new PaletteColorSelector(8));
             WidgetViewBinder.setStyledText(ctx, 2131296349, 2131296350,
                     "\u0627\u0645\u0631\u0648\u0632 \u0631\u0648 \u06af\u0648\u0634\u06cc \u0628\u0648\u062f\u06cc",
                     2131230725, 12.0F, 0,
-                    new ColumnIdSelector(9), 96);
+                    new PaletteColorSelector(9), 96);
 
             List<WidgetRow> rows = widgetRows;
             // The row count is passed in, and the loop below reads an app only while i is under
@@ -73,7 +73,7 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
                 WidgetViewBinder.setStyledText(ctx, 2131296351, 2131296352,
                         UsageRepository.formatDuration(totalMs),
                         2131230724, 24.0F, 0,
-                        new ColumnIdSelector(12), 96);
+                        new PaletteColorSelector(12), 96);
                 // The empty-state message is hidden only when rows are shown.
                 ctx.setVisible(2131296347, 2131296348, false);
 
@@ -91,7 +91,7 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
 
                         WidgetViewBinder.setStyledText(ctx, r.nameId, r.nameIdN, usage.appLabel,
                                 2131230724, 13.0F, 300,
-                                new ColumnIdSelector(13), 64);
+                                new PaletteColorSelector(13), 64);
 
                         // "H h M m", "H hours" or "M minutes", in local digits.
                         int totalMinutes = (int) (usage.foregroundMs / 60000L);
@@ -113,7 +113,7 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
                         }
                         WidgetViewBinder.setStyledText(ctx, r.timeId, r.timeIdN, timeText,
                                 2131230725, 12.0F, 0,
-                                new ColumnIdSelector(14), 96);
+                                new PaletteColorSelector(14), 96);
 
                         // The 100L keeps the product in long arithmetic. Example: 45 min against a
                         // 90 min top app gives 50.
@@ -131,26 +131,26 @@ public final class ScreenTimeAppsProvider extends AppWidgetProvider {
                 WidgetViewBinder.setStyledText(ctx, 2131296351, 2131296352,
                         UsageRepository.formatDuration(totalMs),
                         2131230724, 24.0F, 0,
-                        new ColumnIdSelector(10), 96);
+                        new PaletteColorSelector(10), 96);
                 // Every row is hidden, leaving only the total and the message.
                 for (WidgetRow r : rows) views.setViewVisibility(r.rowId, View.GONE);
                 ctx.setVisible(2131296347, 2131296348, true);
                 WidgetViewBinder.setStyledText(ctx, 2131296347, 2131296348,
                         "\u0627\u0645\u0631\u0648\u0632 \u0647\u0646\u0648\u0632 \u0627\u067e\u06cc \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0646\u06a9\u0631\u062f\u06cc \u2728",
                         2131230725, 13.0F, 620,
-                        new ColumnIdSelector(11), 64);
+                        new PaletteColorSelector(11), 64);
             } else {
                 // No usage access: ask the user to tap and grant it.
                 WidgetViewBinder.setStyledText(ctx, 2131296351, 2131296352, "\u061f",
                         2131230724, 24.0F, 0,
-                        new ColumnIdSelector(10), 96);
+                        new PaletteColorSelector(10), 96);
                 // Without access the total shows a placeholder and no snapshot figures are shown.
                 for (WidgetRow r : rows) views.setViewVisibility(r.rowId, View.GONE);
                 ctx.setVisible(2131296347, 2131296348, true);
                 WidgetViewBinder.setStyledText(ctx, 2131296347, 2131296348,
                         "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u06af\u0632\u0627\u0631\u0634\u060c \u0628\u0632\u0646 \u0648 \u0628\u0647 \u0622\u0631\u0627\u0645 \u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u062f\u0647",
                         2131230725, 13.0F, 620,
-                        new ColumnIdSelector(11), 64);
+                        new PaletteColorSelector(11), 64);
             }
 
             // The tap always opens the wellbeing screen, including in the no-access state, whose

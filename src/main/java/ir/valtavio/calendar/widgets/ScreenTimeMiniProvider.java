@@ -1,6 +1,6 @@
 package ir.valtavio.calendar.widgets;
 
-import app.widget2.ColumnIdSelector;
+import app.widget2.PaletteColorSelector;
 import app.widget2.UsageSnapshot;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
@@ -36,7 +36,7 @@ public final class ScreenTimeMiniProvider extends AppWidgetProvider {
 
         views.setImageViewResource(2131296508, WidgetHelper.themeBackgroundRes(cfg.theme));
 
-        ctx.bindText(2131296506, 2131296507, new ColumnIdSelector(15));
+        ctx.bindText(2131296506, 2131296507, new PaletteColorSelector(15));
 
         // Text width: the widget's minimum width (150 dp if unknown) less 44 dp,
         // but never below 64 dp.
@@ -53,7 +53,7 @@ public final class ScreenTimeMiniProvider extends AppWidgetProvider {
 
         WidgetViewBinder.setStyledText(ctx, 2131296509, 2131296510,
                 "\u0627\u0645\u0631\u0648\u0632 \u0631\u0648 \u06af\u0648\u0634\u06cc \u0628\u0648\u062f\u06cc",
-                2131230725, 11.0F, 0, new ColumnIdSelector(16), 96);
+                2131230725, 11.0F, 0, new PaletteColorSelector(16), 96);
 
         // The verdict grows more insistent as today's total rises.
         UsageSnapshot snap = UsageRepository.loadSnapshot(context, false, DEFAULT_ZERO);

@@ -1,6 +1,6 @@
 package ir.valtavio.calendar.widgets;
 
-import app.widget2.ColumnIdSelector;
+import app.widget2.PaletteColorSelector;
 import app.widget2.Theme;
 import app.widget2.WidgetConfig;
 import app.widget2.WidgetHelper;
@@ -34,17 +34,17 @@ public final class TodayListProvider extends AppWidgetProvider {
 
 			views.setImageViewResource(2131296492, WidgetHelper.themeBackgroundRes(theme));
 
-			rc.bindIcon(2131296490, 2131296491, new ColumnIdSelector(21));
+			rc.bindIcon(2131296490, 2131296491, new PaletteColorSelector(21));
 
 			views.setInt(2131296494, "setBackgroundResource", WidgetHelper.themeIconRes(theme));
 			// The last argument of bindText marks which optional parameters keep their defaults.
-			WidgetViewBinder.bindText(rc, 2131296501, 2131296502, "\u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u0645\u0631\u0648\u0632", 2131230724, 15f, 0, new ColumnIdSelector(22), 96);
+			WidgetViewBinder.bindText(rc, 2131296501, 2131296502, "\u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u0645\u0631\u0648\u0632", 2131230724, 15f, 0, new PaletteColorSelector(22), 96);
 			// A stale state shows "-" instead of a completed/total count.
-			WidgetViewBinder.bindText(rc, 2131296493, 2131296495, stale ? "-" : WidgetHelper.toArabicDigits(completed + "/" + total), 2131230724, 12f, 0, new ColumnIdSelector(23), 96);
-			rc.bindIcon(2131296496, 2131296497, new ColumnIdSelector(24));
+			WidgetViewBinder.bindText(rc, 2131296493, 2131296495, stale ? "-" : WidgetHelper.toArabicDigits(completed + "/" + total), 2131230724, 12f, 0, new PaletteColorSelector(23), 96);
+			rc.bindIcon(2131296496, 2131296497, new PaletteColorSelector(24));
 			// With tasks present and not stale, this text is empty and the list itself carries the
 			// content.
-			WidgetViewBinder.bindText(rc, 2131296498, 2131296500, stale ? "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646" : (total > 0) ? "" : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728", 2131230725, 14f, stale ? 620 : 0, new ColumnIdSelector(25), 64);
+			WidgetViewBinder.bindText(rc, 2131296498, 2131296500, stale ? "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u0628\u0631\u0646\u0627\u0645\u0647\u0654 \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u0631\u0627\u0645 \u0631\u0648 \u0628\u0627\u0632 \u06a9\u0646" : (total > 0) ? "" : "\u0631\u0648\u0632\u062a \u0622\u0632\u0627\u062f\u0647 \u2728", 2131230725, 14f, stale ? 620 : 0, new PaletteColorSelector(25), 64);
 
 			// Bind the item-level collection adapter to the service.
 			Intent svc = new Intent(context, TodayListService.class);

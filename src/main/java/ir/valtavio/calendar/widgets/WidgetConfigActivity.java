@@ -26,7 +26,7 @@ import java.util.Map;
 public final class WidgetConfigActivity extends Activity {
     public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public Theme selectedMode = Theme.AUTO;
-    public int selectedValue = 100;
+    public int selectedOpacity = 100;
     public TextView valueLabel;
     public int accentColor = 0xFF5B8DEF;
     public final Map<Theme, FrameLayout> optionViews = new EnumMap<>(Theme.class);
@@ -45,7 +45,7 @@ public final class WidgetConfigActivity extends Activity {
         }
         WidgetConfig config = WidgetHelper.loadWidgetConfig(this, widgetId);
         selectedMode = config.theme;
-        selectedValue = config.opacityPct;
+        selectedOpacity = config.opacityPct;
         buttonTypeface = WidgetHelper.loadTypeface(this, 2131230725);
         boldTypeface = WidgetHelper.loadTypeface(this, 2131230724);
 

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function1;
 
 // Picks one palette color for a widget element; the selector says
 // which color the calling widget needs.
-public final class ColumnIdSelector implements Function1 {
+public final class PaletteColorSelector implements Function1 {
     public final int selector;
 
-    public ColumnIdSelector(int selector) {
+    public PaletteColorSelector(int selector) {
         this.selector = selector;
     }
 
@@ -18,7 +18,7 @@ public final class ColumnIdSelector implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a WidgetPalette or the cast throws. The chosen field is returned
+        // The argument must be a ResolvedPalette or the cast throws. The chosen field is returned
         // boxed as Object to fit Function1.
         ResolvedPalette palette = (ResolvedPalette) obj;
         switch (this.selector) {
